@@ -147,6 +147,7 @@ public class historias extends AppCompatActivity {
         srl_historias_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                ASIGNA = true;
                 REFRESH();
             }
         });
@@ -564,10 +565,8 @@ public class historias extends AppCompatActivity {
                     // starts at 20 * (n - 1) + 1; for example, page 2 starts at 21. The jump
                     // happens after the loop condition was checked for i = 1, so the page's first
                     // index has to exist in STR_IMAGENES. That holds only while NUMB_PAGE stays
-                    // within 1..MAX_PAGE. A swipe refresh leaves ASIGNA false, so the loop then
-                    // starts at story 1 and also walks every earlier page. Each card is then
-                    // written once per page, and the last write into a card is what stays on
-                    // screen.
+                    // within 1..MAX_PAGE. A swipe refresh sets ASIGNA too, so it reloads the
+                    // current page alone.
                     if (ASIGNA) {
                         ASIGNA = false;
                         if (NUMB_PAGE == 1) {
@@ -585,8 +584,7 @@ public class historias extends AppCompatActivity {
                             i = 81;
 
                         } else if (NUMB_PAGE == 6) {
-                            // Page 6 starts at 101. The card branches below match story indexes up
-                            // to 100 only.
+                            // Page 6 starts at 101.
                             i = 101;
 
                         }
@@ -607,12 +605,12 @@ public class historias extends AppCompatActivity {
                             DATA_URL = URL_HREF.matcher(STR_IMAGENES[i]), DATA_URL_1 = URL_HREF_1.matcher(STR_IMAGENES[i]),
                             DATA_DATE = DATE.matcher(STR_IMAGENES_DATOS[i]), DATA_DATE_1 = DATE_1.matcher(STR_IMAGENES_DATOS[i]);
 
-                    // Card k shows stories k, k + 20, k + 40, k + 60 and k + 80; for example,
-                    // story 43 lands in card 3. The branches below follow the same rule for cards
-                    // 2 to 20 and cover story indexes 1 to 100 only. Every card repeats the same
+                    // Card k shows stories k, k + 20, k + 40, k + 60, k + 80 and k + 100; for
+                    // example, story 43 lands in card 3. The branches below follow the same rule for
+                    // cards 2 to 20 and cover story indexes 1 to 120. Every card repeats the same
                     // steps: caption, link and media type, then the timestamp appended to the
                     // caption.
-                    if (i == 1 || i == 21 || i == 41 || i == 61 || i == 81) {
+                    if (i == 1 || i == 21 || i == 41 || i == 61 || i == 81 || i == 101) {
                         cv_historias_1.setVisibility(View.VISIBLE);
                         // Caption is the text between the tag's '>' and the next '<'. If either
                         // pattern misses, the caption stays "..." from REFRESH.
@@ -666,7 +664,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 2 || i == 22 || i == 42 || i == 62 || i == 82) {
+                    if (i == 2 || i == 22 || i == 42 || i == 62 || i == 82 || i == 102) {
                         cv_historias_2.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -695,7 +693,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 3 || i == 23 || i == 43 || i == 63 || i == 83) {
+                    if (i == 3 || i == 23 || i == 43 || i == 63 || i == 83 || i == 103) {
                         cv_historias_3.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -724,7 +722,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 4 || i == 24 || i == 44 || i == 64 || i == 84) {
+                    if (i == 4 || i == 24 || i == 44 || i == 64 || i == 84 || i == 104) {
                         cv_historias_4.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -754,7 +752,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 5 || i == 25 || i == 45 || i == 65 || i == 85) {
+                    if (i == 5 || i == 25 || i == 45 || i == 65 || i == 85 || i == 105) {
                         cv_historias_5.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -783,7 +781,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 6 || i == 26 || i == 46 || i == 66 || i == 86) {
+                    if (i == 6 || i == 26 || i == 46 || i == 66 || i == 86 || i == 106) {
                         cv_historias_6.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -812,7 +810,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 7 || i == 27 || i == 47 || i == 67 || i == 87) {
+                    if (i == 7 || i == 27 || i == 47 || i == 67 || i == 87 || i == 107) {
                         cv_historias_7.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -841,7 +839,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 8 || i == 28 || i == 48 || i == 68 || i == 88) {
+                    if (i == 8 || i == 28 || i == 48 || i == 68 || i == 88 || i == 108) {
                         cv_historias_8.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -870,7 +868,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 9 || i == 29 || i == 49 || i == 69 || i == 89) {
+                    if (i == 9 || i == 29 || i == 49 || i == 69 || i == 89 || i == 109) {
                         cv_historias_9.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -899,7 +897,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 10 || i == 30 || i == 50 || i == 70 || i == 90) {
+                    if (i == 10 || i == 30 || i == 50 || i == 70 || i == 90 || i == 110) {
                         cv_historias_10.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -928,7 +926,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 11 || i == 31 || i == 51 || i == 71 || i == 91) {
+                    if (i == 11 || i == 31 || i == 51 || i == 71 || i == 91 || i == 111) {
                         cv_historias_11.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -957,7 +955,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 12 || i == 32 || i == 52 || i == 72 || i == 92) {
+                    if (i == 12 || i == 32 || i == 52 || i == 72 || i == 92 || i == 112) {
                         cv_historias_12.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -987,7 +985,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 13 || i == 33 || i == 53 || i == 73 || i == 93) {
+                    if (i == 13 || i == 33 || i == 53 || i == 73 || i == 93 || i == 113) {
                         cv_historias_13.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1017,7 +1015,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 14 || i == 34 || i == 54 || i == 74 || i == 94) {
+                    if (i == 14 || i == 34 || i == 54 || i == 74 || i == 94 || i == 114) {
                         cv_historias_14.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1046,7 +1044,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 15 || i == 35 || i == 55 || i == 75 || i == 95) {
+                    if (i == 15 || i == 35 || i == 55 || i == 75 || i == 95 || i == 115) {
                         cv_historias_15.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1075,7 +1073,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 16 || i == 36 || i == 56 || i == 76 || i == 96) {
+                    if (i == 16 || i == 36 || i == 56 || i == 76 || i == 96 || i == 116) {
                         cv_historias_16.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1104,7 +1102,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 17 || i == 37 || i == 57 || i == 77 || i == 97) {
+                    if (i == 17 || i == 37 || i == 57 || i == 77 || i == 97 || i == 117) {
                         cv_historias_17.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1133,7 +1131,7 @@ public class historias extends AppCompatActivity {
                             }
                         }
                     }
-                    if (i == 18 || i == 38 || i == 58 || i == 78 || i == 98) {
+                    if (i == 18 || i == 38 || i == 58 || i == 78 || i == 98 || i == 118) {
                         cv_historias_18.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1163,7 +1161,7 @@ public class historias extends AppCompatActivity {
                         }
                     }
 
-                    if (i == 19 || i == 39 || i == 59 || i == 79 || i == 99) {
+                    if (i == 19 || i == 39 || i == 59 || i == 79 || i == 99 || i == 119) {
                         cv_historias_19.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1193,7 +1191,7 @@ public class historias extends AppCompatActivity {
                         }
                     }
 
-                    if (i == 20 || i == 40 || i == 60 || i == 80 || i == 100) {
+                    if (i == 20 || i == 40 || i == 60 || i == 80 || i == 100 || i == 120) {
                         cv_historias_20.setVisibility(View.VISIBLE);
                         if (DATA_AT.find()) {
                             if (DATA_AT_1.find()) {
@@ -1223,10 +1221,9 @@ public class historias extends AppCompatActivity {
                         }
                     }
 
-                    // Attaches the media controllers only when the loop reaches the final story.
-                    // That happens only on the page that contains the last story. It runs after
-                    // the URIs and visibilities of this pass have been set.
-                    if (i == STR_IMAGENES.length - 1) {
+                    // Attaches the media controllers when the loop reaches the page's last story,
+                    // after the URIs and visibilities of this pass have been set.
+                    if (i == STR_IMAGENES.length - 1 || i == NUMB_PAGE * 20) {
                         SET_CONFIG_VIDEO();
                     }
 

@@ -1,7 +1,6 @@
 package obririx.storiesig;
 
 import static obririx.storiesig.Backend.accounts;
-import static obririx.storiesig.Backend.ago;
 import static obririx.storiesig.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HistoriasTest {
     private final List<String> lines = new ArrayList<>();
+    private static final Instant NOW = Instant.now();
+
+    /** The stories' times hang on one instant, so that their dates don't move while a test runs. */
+    private static String ago(Duration before) {
+        return NOW.minus(before).toString();
+    }
 
     @Before
     public void connected() throws Exception {
@@ -88,7 +93,7 @@ public class HistoriasTest {
     }
 
     private static String date(Duration before) {
-        return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Date.from(Instant.now().minus(before)));
+        return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(Date.from(NOW.minus(before)));
     }
 
     @Test
@@ -119,7 +124,7 @@ public class HistoriasTest {
         page(screen, R.id.btn_historias_page_der);
         assertTrue(((TextView) screen.findViewById(R.id.txt_historias_name)).getText().toString().endsWith("\n45 stories (2/3)"));
         assertButtons(screen, "1/3", "3/3");
-        assertEquals("about 21 hours ago\n" + new SimpleDateFormat("MM/dd/yyyy HH:mm").format(Date.from(Instant.now().minus(Duration.ofHours(21)))),
+        assertEquals("about 21 hours ago\n" + new SimpleDateFormat("MM/dd/yyyy HH:mm").format(Date.from(NOW.minus(Duration.ofHours(21)))),
                 text(screen, "txt_historias_info", 1));
 
         page(screen, R.id.btn_historias_page_der);

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /**
  * Starts the app under Robolectric, its host here, with the back end's stand-in on the accounts file
@@ -62,7 +63,7 @@ public class Start {
         long start = System.currentTimeMillis();
         while (System.currentTimeMillis() < start + 1000 || counter != null && counter.getText().toString().startsWith("...")
                 && System.currentTimeMillis() < start + 10000) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         System.out.println("== " + screen.getClass().getSimpleName());

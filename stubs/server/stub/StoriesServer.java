@@ -28,11 +28,11 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -50,7 +50,7 @@ public class StoriesServer {
     private final Path accounts;
     private final ServerSocket socket;
     private final Path keys;
-    private final Map<String, SSLContext> tls = new ConcurrentHashMap<>();
+    private final Map<String, SSLContext> tls = new HashMap<>();
 
     private StoriesServer(Path accounts) throws IOException {
         this.accounts = accounts;
@@ -186,12 +186,13 @@ public class StoriesServer {
 
     /** The back end's pages: NAME-stories and NAME-highlight-N are the ids that its profile page links. */
     private String backEnd(String id, Map<String, Account> known) {
+        String owner = id.replaceFirst("(-stories|-highlight-\\d+)$", "").toLowerCase(Locale.ROOT);
         Matcher highlighted = HIGHLIGHT.matcher(id);
-        if (id.endsWith("-stories") && known.containsKey(id.substring(0, id.length() - 8).toLowerCase(Locale.ROOT))) {
-            return storyList(known.get(id.substring(0, id.length() - 8).toLowerCase(Locale.ROOT)).stories);
+        if (id.endsWith("-stories") && known.containsKey(owner)) {
+            return storyList(known.get(owner).stories);
         }
-        if (highlighted.matches() && known.containsKey(highlighted.group(1).toLowerCase(Locale.ROOT))) {
-            List<Highlight> highlights = known.get(highlighted.group(1).toLowerCase(Locale.ROOT)).highlights;
+        if (highlighted.matches() && known.containsKey(owner)) {
+            List<Highlight> highlights = known.get(owner).highlights;
             int n = Integer.parseInt(highlighted.group(2));
             return storyList(n < highlights.size() ? highlights.get(n).stories : List.of());
         }

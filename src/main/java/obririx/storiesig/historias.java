@@ -103,7 +103,8 @@ public class historias extends AppCompatActivity {
     Boolean ASIGNA = false;
     /**
      * Pages are numbered from 1. MAX_PAGE is recomputed from every successful download, and
-     * NUMB_PAGE changes only through the page buttons.
+     * NUMB_PAGE changes through the page buttons, or drops to MAX_PAGE when a download has fewer
+     * pages.
      */
     Integer MAX_PAGE = 1, NUMB_PAGE = 1;
 
@@ -446,14 +447,19 @@ public class historias extends AppCompatActivity {
                     // and text split across a line break is joined directly.
                     BufferedReader READ_INSTA = new BufferedReader(new InputStreamReader(URL_INSTA.openStream()));
                     String LINEAS;
-                    while ((LINEAS = READ_INSTA.readLine()) != null) {
-                        STR_URL += LINEAS;
+                    try {
+                        while ((LINEAS = READ_INSTA.readLine()) != null) {
+                            STR_URL += LINEAS;
+                        }
+                    } finally {
+                        READ_INSTA.close();
                     }
-                    READ_INSTA.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A page cut off by a failed read is not parsed: it counts as offline.
+                    STR_URL = "";
                 }
             }
             return STR_URL;
@@ -466,7 +472,7 @@ public class historias extends AppCompatActivity {
         protected void onPostExecute(String STR_URL_INSTA) {
             super.onPostExecute(STR_URL_INSTA);
             srl_historias_refresh.setRefreshing(false);
-            // An empty result covers both no usable network and a failed read of empty content. In
+            // An empty result covers no usable network, a failed read and empty content. In
             // that case only the offline message is shown, the cards stay hidden, and the page
             // buttons stay disabled with "..." until a later refresh succeeds.
             if (STR_URL_INSTA.equals("")) {
@@ -474,14 +480,15 @@ public class historias extends AppCompatActivity {
 
             } else {
                 if (SELECT_IDIOMA.equals("ESPANOL")) {
-                    // Runs over the whole downloaded text, not only the time labels. Every
-                    // occurrence of these words is rewritten wherever it appears, including inside
-                    // links and markup. Plural forms must stay before their singular: with "month"
+                    // Runs over the whole downloaded text, but TEXTO only lets a word match in the
+                    // text between tags (a '<' follows before any '>'), so links and markup keep
+                    // their words. Plural forms must stay before their singular: with "month"
                     // first, "months" would become "mess". replaceAll takes regular expressions,
                     // and these words contain no special characters.
-                    STR_URL_INSTA = STR_URL_INSTA.replaceAll("about", "aprox.").replaceAll("over", "más de").replaceAll("years", "años").replaceAll("year", "año").replaceAll("months", "meses")
-                            .replaceAll("month", "mes").replaceAll("days", "días").replaceAll("day", "día").replaceAll("hours", "horas").replaceAll("hour", "hora").replaceAll("minutes", "minutos")
-                            .replaceAll("minute", "minuto");
+                    String TEXTO = "(?=[^<>]*<)";
+                    STR_URL_INSTA = STR_URL_INSTA.replaceAll("about" + TEXTO, "aprox.").replaceAll("over" + TEXTO, "más de").replaceAll("years" + TEXTO, "años").replaceAll("year" + TEXTO, "año")
+                            .replaceAll("months" + TEXTO, "meses").replaceAll("month" + TEXTO, "mes").replaceAll("days" + TEXTO, "días").replaceAll("day" + TEXTO, "día").replaceAll("hours" + TEXTO, "horas")
+                            .replaceAll("hour" + TEXTO, "hora").replaceAll("minutes" + TEXTO, "minutos").replaceAll("minute" + TEXTO, "minuto");
                 }
 
                 // Unescapes ampersands after translation so that the links extracted below keep
@@ -504,7 +511,7 @@ public class historias extends AppCompatActivity {
 
                 // Maps the story count to 20 per page: 1..20 gives 1, 21..40 gives 2, up to
                 // 101..120 giving 6. For example, 45 stories give 3 pages, and 0 stories give 1.
-                // Above 120 no branch matches, and MAX_PAGE keeps its previous value.
+                // Above 120 there are 6 pages too, and the stories past 120 are not shown.
                 if ((STR_IMAGENES.length - 1) < 21) {
                     MAX_PAGE = 1;
                 } else if ((STR_IMAGENES.length - 1) < 41) {
@@ -515,8 +522,12 @@ public class historias extends AppCompatActivity {
                     MAX_PAGE = 4;
                 } else if ((STR_IMAGENES.length - 1) < 101) {
                     MAX_PAGE = 5;
-                } else if ((STR_IMAGENES.length - 1) < 121) {
+                } else {
                     MAX_PAGE = 6;
+                }
+                // A page that no longer exists, after the stories dropped, becomes the last one.
+                if (NUMB_PAGE > MAX_PAGE) {
+                    NUMB_PAGE = MAX_PAGE;
                 }
 
                 // The count line is added only for two or more stories, and the page suffix only
@@ -537,8 +548,7 @@ public class historias extends AppCompatActivity {
 
                 // Integer.equals compares values, so this holds whenever the page number equals
                 // the page count, no matter which Integer instances hold them. Hiding the right
-                // button on the last page is the only thing that keeps NUMB_PAGE from going past
-                // MAX_PAGE.
+                // button on the last page keeps the buttons from moving NUMB_PAGE past MAX_PAGE.
                 if (MAX_PAGE.equals(NUMB_PAGE)) {
                     btn_historias_page_der.setVisibility(View.GONE);
                 } else {
@@ -564,9 +574,9 @@ public class historias extends AppCompatActivity {
                     // first pass. It moves i to the first story of the current page, where page n
                     // starts at 20 * (n - 1) + 1; for example, page 2 starts at 21. The jump
                     // happens after the loop condition was checked for i = 1, so the page's first
-                    // index has to exist in STR_IMAGENES. That holds only while NUMB_PAGE stays
-                    // within 1..MAX_PAGE. A swipe refresh sets ASIGNA too, so it reloads the
-                    // current page alone.
+                    // index has to exist in STR_IMAGENES, which holds as NUMB_PAGE stays within
+                    // 1..MAX_PAGE. A swipe refresh sets ASIGNA too, so it reloads the current page
+                    // alone.
                     if (ASIGNA) {
                         ASIGNA = false;
                         if (NUMB_PAGE == 1) {

@@ -186,6 +186,18 @@ public class HistoriasTest {
     }
 
     @Test
+    public void fewerStoriesBringThePageBackWithinTheCount() throws Exception {
+        historias screen = open("many", 0);
+        page(screen, R.id.btn_historias_page_der);
+        lines.subList(11, 46).clear();
+        accounts(lines.toArray(new String[0]));
+        Backend.swipe(screen, R.id.srl_historias_refresh);
+        assertEquals(10, shownCards(screen));
+        assertTrue(((TextView) screen.findViewById(R.id.txt_historias_name)).getText().toString().endsWith("\n10 historias"));
+        assertButtons(screen, null, null);
+    }
+
+    @Test
     public void withoutNetworkTheUserLineSaysOffline() throws Exception {
         perfil profile = Backend.search("one");
         profile.findViewById(R.id.cv_perfil_stories).performClick();

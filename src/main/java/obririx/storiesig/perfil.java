@@ -783,20 +783,23 @@ public class perfil extends AppCompatActivity {
                     // Lines are joined with nothing between them, so line breaks are dropped: "ab"
                     // then "cd" arrives as "abcd". The parsers depend on this, since their '.'
                     // wildcards do not cross line terminators.
-                    for (String line; (line = in.readLine()) != null; response += line);
-
-                    in.close();
+                    try {
+                        for (String line; (line = in.readLine()) != null; response += line);
+                    } finally {
+                        in.close();
+                    }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    response = "";
                 }
             }
 
-            // An empty string is returned alike for no network, a malformed URL, a failure before
-            // anything was read, and an empty page. onPostExecute treats every one of them as "no
-            // connection". An IOException after some lines were read returns the partial text.
+            // An empty string is returned alike for no network, a malformed URL, a failed read,
+            // and an empty page. onPostExecute treats every one of them as "no connection". An
+            // IOException after some lines were read drops the partial text too.
             return response;
         }
 
@@ -1392,21 +1395,24 @@ public class perfil extends AppCompatActivity {
             }
 
             // Same fetch rules as GET_PERFIL: lines are joined without breaks, and "" stands for
-            // no network or any failure before data arrived.
+            // no network or any failure.
             String response = "";
             if(SELECT_CONEXION == 1){
                 try {
                     URL url = new URL(mensaje[0]);
                     BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
-                    for (String line; (line = in.readLine()) != null; response += line);
-
-                    in.close();
+                    try {
+                        for (String line; (line = in.readLine()) != null; response += line);
+                    } finally {
+                        in.close();
+                    }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    response = "";
                 }
             }
 

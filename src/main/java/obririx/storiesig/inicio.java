@@ -44,14 +44,14 @@ public class inicio extends AppCompatActivity {
             setContentView(R.layout.activity_inicio);
 
             //cargo el layout
-            etxt_inicio_usuario = (EditText) findViewById(R.id.etxt_inicio_usuario);
-            btn_inicio_buscar = (Button) findViewById(R.id.btn_inicio_buscar);
-            btn_inicio_idiomas = (Button) findViewById(R.id.btn_inicio_idiomas);
-            btn_inicio_newapp = (Button) findViewById(R.id.btn_inicio_newapp);
-            txt_inicio_main = (TextView) findViewById(R.id.txt_inicio_main);
+            etxt_inicio_usuario = findViewById(R.id.etxt_inicio_usuario);
+            btn_inicio_buscar = findViewById(R.id.btn_inicio_buscar);
+            btn_inicio_idiomas = findViewById(R.id.btn_inicio_idiomas);
+            btn_inicio_newapp = findViewById(R.id.btn_inicio_newapp);
+            txt_inicio_main = findViewById(R.id.txt_inicio_main);
 
             //region programo el adView
-                adView_inicio = (AdView) findViewById(R.id.adView_inicio);
+                adView_inicio = findViewById(R.id.adView_inicio);
                 adRequest_inicio = new AdRequest.Builder().build();
                 adView_inicio.loadAd(adRequest_inicio);
                 // The ad view is made visible only once an ad has actually loaded.
@@ -131,7 +131,7 @@ public class inicio extends AppCompatActivity {
                 editor.apply();
 
                 //va al 2do activity
-                Intent nuevoform = new Intent((Context)inicio.this, perfil.class);
+                Intent nuevoform = new Intent(inicio.this, perfil.class);
                 inicio.this.startActivity(nuevoform);
                 // This has to follow startActivity to apply to the transition it just started.
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

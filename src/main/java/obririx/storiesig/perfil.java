@@ -765,7 +765,7 @@ public class perfil extends AppCompatActivity {
          */
         protected String doInBackground(String... mensaje) {
             //Si hay conexión a internet, etc
-            ConnectivityManager conMgr =  (ConnectivityManager) getSystemService(inicio.CONNECTIVITY_SERVICE);
+            ConnectivityManager conMgr =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
             int SELECT_CONEXION = 0;
             // Only mobile, Wi-Fi and Bluetooth networks count as connected. Any other active
@@ -1387,7 +1387,7 @@ public class perfil extends AppCompatActivity {
     private class GET_PERFIL_INFO extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... mensaje) {
             //Si hay conexión a internet, etc
-            ConnectivityManager conMgr =  (ConnectivityManager) getSystemService(inicio.CONNECTIVITY_SERVICE);
+            ConnectivityManager conMgr =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
             int SELECT_CONEXION = 0;
             if (activeNetwork != null && (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE || activeNetwork.getType() == ConnectivityManager.TYPE_WIFI || activeNetwork.getType() == ConnectivityManager.TYPE_BLUETOOTH) ) {
